@@ -1,0 +1,7 @@
+package hjk.wuhandialect.utils;
+
+/**
+ * 分享工具类
+ */
+public class ShareUtil {
+}
