@@ -14,6 +14,8 @@ public class StudyActivity extends Activity {
 
 	private WebView webView;
 	private View back;
+	// 子类换成自己的页面
+	protected String page = "file:///android_asset/study.html";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class StudyActivity extends Activity {
 	}
 
 	private void initWeb() {
-		webView.loadUrl("file:///android_asset/study.html");
+		webView.loadUrl(page);
 		webView.getSettings().setJavaScriptEnabled(true);
 	}
 }

@@ -1,0 +1,69 @@
+package hjk.wuhandialect.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import hjk.wuhandialect.AppTestBase;
+import hjk.wuhandialect.R;
+import hjk.wuhandialect.activity.TabMainActivity;
+import hjk.wuhandialect.view.CountdownDrawable;
+
+public class GameFragmentTest extends AppTestBase {
+	private static final String ANSWERS = "DBBCABACBA";
+	private static final int[] OPTIONS = { R.id.A, R.id.B, R.id.C, R.id.D };
+
+	/** Answers the ten questions, the first {@code rightCount} right, and returns the result dialog. */
+	private static Dialog playRound(TabMainActivity activity, int rightCount) throws Exception {
+		TextView now = (TextView) activity.findViewById(R.id.now);
+		waitFor(() -> "1".equals(now.getText().toString()));
+		assertEquals("0", ((TextView) activity.findViewById(R.id.right)).getText().toString());
+		assertEquals(R.mipmap.liuyan1, shadowOf(activity.findViewById(R.id.game).getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv).getVisibility());
+		for (int i = 0; i < 10; i++) {
+			assertTrue(((TextView) activity.findViewById(R.id.title)).getText().toString().startsWith((i + 1) + "."));
+			int answer = ANSWERS.charAt(i) - 'A';
+			activity.findViewById(OPTIONS[i < rightCount ? answer : (answer + 1) % 4]).performClick();
+			idle();
+		}
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv).getVisibility());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static String message(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.msgTv)).getText().toString();
+	}
+
+	@Test
+	public void roundScoresLevelsRestartsAndCancelsHome() throws Exception {
+		TabMainActivity activity = startApp();
+		activity.findViewById(R.id.game).performClick();
+		idle();
+		assertTrue(((ImageView) activity.findViewById(R.id.iv)).getDrawable() instanceof CountdownDrawable);
+		// frames wait for the clock, so the ring's animator stays running while the round is played
+		ShadowChoreographer.setPaused(true);
+		activity.findViewById(R.id.start).performClick();
+
+		Dialog dialog = playRound(activity, 7);
+		assertEquals("您一共答对了7题  等级：土生土长的武汉人", message(dialog));
+		dialog.findViewById(R.id.ok).performClick();
+		assertTrue(!dialog.isShowing());
+
+		dialog = playRound(activity, 6);
+		assertEquals("您一共答对了6题  等级:外地人", message(dialog));
+		dialog.findViewById(R.id.close).performClick();
+		idle();
+		assertTrue(current(activity) instanceof HomeFragment);
+	}
+}
