@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,10 @@ public abstract class AppTestBase {
 
 	protected static Fragment current(Activity activity) {
 		return activity.getFragmentManager().findFragmentById(R.id.tab_main_viewpager);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the activity that the given one asked for last. */

@@ -10,10 +10,6 @@ import hjk.wuhandialect.activity.TabMainActivity;
 /** The start example (README): launches the app beside the API stand-in and prints its home screen. */
 public class StartExample extends AppTestBase {
 
-	private static String text(TabMainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void start() throws Exception {
 		TabMainActivity activity = startApp();

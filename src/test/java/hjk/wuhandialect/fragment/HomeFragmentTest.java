@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,10 +26,6 @@ import hjk.wuhandialect.activity.TabMainActivity;
 import hjk.wuhandialect.activity.ZhouGongActivity;
 
 public class HomeFragmentTest extends AppTestBase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void fuelPanelShowsHubeiPricesAndHidesOnErrorCode() throws Exception {
