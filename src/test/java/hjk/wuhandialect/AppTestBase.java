@@ -1,5 +1,6 @@
 package hjk.wuhandialect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,9 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the activity that the given one asked for last. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue(type.getName().equals(intent.getComponent().getClassName()));
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;

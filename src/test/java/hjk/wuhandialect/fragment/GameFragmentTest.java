@@ -1,6 +1,7 @@
 package hjk.wuhandialect.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,10 @@ public class GameFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void roundScoresLevelsRestartsAndCancelsHome() throws Exception {
+	public void roundScoresLevelsSharesRestartsAndCancelsHome() throws Exception {
 		TabMainActivity activity = startApp();
-		activity.findViewById(R.id.game).performClick();
+		View gameTab = activity.findViewById(R.id.game);
+		gameTab.performClick();
 		idle();
 		assertTrue(((ImageView) activity.findViewById(R.id.iv)).getDrawable() instanceof CountdownDrawable);
 		// frames wait for the clock, so the ring's animator stays running while the round is played
@@ -57,12 +59,19 @@ public class GameFragmentTest extends AppTestBase {
 
 		Dialog dialog = playRound(activity, 7);
 		assertEquals("您一共答对了7题  等级：土生土长的武汉人", message(dialog));
-		dialog.findViewById(R.id.ok).performClick();
-		assertTrue(!dialog.isShowing());
+		dialog.findViewById(R.id.cancel).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(current(activity) instanceof GameFragment);
 
+		gameTab.performClick();
+		idle();
+		activity.findViewById(R.id.start).performClick();
 		dialog = playRound(activity, 6);
 		assertEquals("您一共答对了6题  等级:外地人", message(dialog));
-		dialog.findViewById(R.id.close).performClick();
+		dialog.findViewById(R.id.ok).performClick();
+		assertFalse(dialog.isShowing());
+
+		playRound(activity, 0).findViewById(R.id.close).performClick();
 		idle();
 		assertTrue(current(activity) instanceof HomeFragment);
 	}
