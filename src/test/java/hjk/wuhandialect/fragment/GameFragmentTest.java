@@ -27,11 +27,11 @@ public class GameFragmentTest extends AppTestBase {
 	private static Dialog playRound(TabMainActivity activity, int rightCount) throws Exception {
 		TextView now = (TextView) activity.findViewById(R.id.now);
 		waitFor(() -> "1".equals(now.getText().toString()));
-		assertEquals("0", ((TextView) activity.findViewById(R.id.right)).getText().toString());
+		assertEquals("0", text(activity, R.id.right));
 		assertEquals(R.mipmap.liuyan1, shadowOf(activity.findViewById(R.id.game).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv).getVisibility());
 		for (int i = 0; i < 10; i++) {
-			assertTrue(((TextView) activity.findViewById(R.id.title)).getText().toString().startsWith((i + 1) + "."));
+			assertTrue(text(activity, R.id.title).startsWith((i + 1) + "."));
 			int answer = ANSWERS.charAt(i) - 'A';
 			activity.findViewById(OPTIONS[i < rightCount ? answer : (answer + 1) % 4]).performClick();
 			idle();
