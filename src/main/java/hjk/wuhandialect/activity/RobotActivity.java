@@ -118,12 +118,14 @@ public class RobotActivity extends BaseActivity {
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             httpResponse = new DefaultHttpClient().execute(httpPost);
-            // Only status 200 posts SUCCESS; any other status sends no message.
+            // Only status 200 posts SUCCESS; any other status posts FAIL.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 Message msg = handler.obtainMessage(GET_ROBOT_SUCCESS);
                 msg.obj = result;
                 msg.sendToTarget();
+            } else {
+                handler.sendEmptyMessage(GET_ROBOT_FAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,9 +118,9 @@ public class YuYinActivity extends BaseActivity {
     private void playMp3(byte[] mp3SoundByteArray) {
         try {
             // MediaPlayer reads from a file descriptor here, so the bytes go to a cache file
-            // first. The suffix has no dot, giving a name like "kurchina123mp3". deleteOnExit only
-            // acts when the process exits.
-            File tempMp3 = File.createTempFile("kurchina", "mp3", getCacheDir());
+            // first. The suffix has no dot, giving a name like "kurchina123mp3". The player and
+            // the file go when playback completes.
+            final File tempMp3 = File.createTempFile("kurchina", "mp3", getCacheDir());
             tempMp3.deleteOnExit();
             FileOutputStream fos = new FileOutputStream(tempMp3);
             fos.write(mp3SoundByteArray);
@@ -128,6 +128,14 @@ public class YuYinActivity extends BaseActivity {
             MediaPlayer mediaPlayer = new MediaPlayer();
             FileInputStream fis = new FileInputStream(tempMp3);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    tempMp3.delete();
+                }
+            });
             // prepare() is synchronous and blocks until the file is ready to play.
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -202,6 +210,7 @@ public class YuYinActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(GET_YUYIN_FAIL);
         }
     }
 

@@ -90,6 +90,12 @@ public class ZhouGongActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initViews() {
         // Reuses the story fragment layout, which supplies the webView id.
         setContentView(R.layout.frag_story);

@@ -85,8 +85,8 @@ public class GameFragment extends BackHandledFragment {
 	}
 
 	/**
-	 * Same steps as start(). Used by the result dialog's restart after initDatas has reset the
-	 * counters and the budget.
+	 * Same steps as start() without its initDatas. Used by the result dialog's restart after
+	 * initDatas has reset the counters and the budget.
 	 */
 	private void restar() {
 		new Thread(new StartGame()).start();
@@ -160,6 +160,7 @@ public class GameFragment extends BackHandledFragment {
 	}
 	
 	private void start(){
+		initDatas();
 		new Thread(new StartGame()).start();
 		timer = new Timer(true);
 		timer.schedule(new TimerTask() {

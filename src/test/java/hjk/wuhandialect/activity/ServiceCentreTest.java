@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,11 @@ public class ServiceCentreTest extends AppTestBase {
 		TextView reply = (TextView) robot.findViewById(R.id.robotTv);
 		waitFor(() -> reply.getText().toString().contains("你好"));
 
+		robot.httpUrl = "http://www.tuling123.com/openapi/none";
+		send.performClick();
+		waitFor(() -> robot.getString(R.string.send_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(robot.mLoadingDialog.isShowing());
+		ShadowToast.reset();
 		server.stop();
 		send.performClick();
 		waitFor(() -> robot.getString(R.string.send_fail).equals(ShadowToast.getTextOfLatestToast()));
@@ -91,6 +98,8 @@ public class ServiceCentreTest extends AppTestBase {
 		waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
 		File clip = yuyin.getCacheDir().listFiles()[0];
 		assertEquals("RIFF", new String(Files.readAllBytes(clip.toPath()), 0, 4, "US-ASCII"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
 		input.setText(" ");
 		yuyin.findViewById(R.id.queryBtn).performClick();

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,13 +50,22 @@ public class GameFragmentTest extends AppTestBase {
 
 	@Test
 	public void roundScoresLevelsSharesRestartsAndCancelsHome() throws Exception {
-		TabMainActivity activity = startApp();
+		ActivityController<TabMainActivity> controller = Robolectric.buildActivity(TabMainActivity.class).setup();
+		TabMainActivity activity = controller.get();
 		View gameTab = activity.findViewById(R.id.game);
 		gameTab.performClick();
 		idle();
 		assertTrue(((ImageView) activity.findViewById(R.id.iv)).getDrawable() instanceof CountdownDrawable);
 		// frames wait for the clock, so the ring's animator stays running while the round is played
 		ShadowChoreographer.setPaused(true);
+		activity.findViewById(R.id.start).performClick();
+		waitFor(() -> "1".equals(text(activity, R.id.now)));
+		activity.findViewById(R.id.D).performClick();
+		idle();
+		// leaving mid-round and starting again begins a new round
+		controller.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.face).getVisibility());
 		activity.findViewById(R.id.start).performClick();
 
 		Dialog dialog = playRound(activity, 7);
