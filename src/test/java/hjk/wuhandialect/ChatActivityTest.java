@@ -19,7 +19,7 @@ public class ChatActivityTest extends AppTestBase {
 	@Test
 	public void sentMessageShowsKnownFacesAsImages() throws Exception {
 		TabMainActivity activity = startApp();
-		waitFor(() -> FaceConversionUtil.getInstace().getExpressionString(activity, "[哭]")
+		waitFor(() -> FaceConversionUtil.getInstance().getExpressionString(activity, "[哭]")
 				.getSpans(0, 3, ImageSpan.class).length == 1);
 		activity.findViewById(R.id.chat).performClick();
 		ChatActivity chat = next(activity, ChatActivity.class);

@@ -40,7 +40,7 @@ public class TabMainActivityTest extends AppTestBase {
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue(current(activity) instanceof HomeFragment);
 		assertSelected(activity, 0);
-		waitFor(() -> FaceConversionUtil.getInstace().getExpressionString(activity, "[微笑]")
+		waitFor(() -> FaceConversionUtil.getInstance().getExpressionString(activity, "[微笑]")
 				.getSpans(0, 4, ImageSpan.class).length == 1);
 	}
 

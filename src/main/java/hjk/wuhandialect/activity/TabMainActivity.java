@@ -74,7 +74,7 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 			
 			@Override
 			public void run() {
-				FaceConversionUtil.getInstace().getFileText(getApplication());
+				FaceConversionUtil.getInstance().getFileText(getApplication());
 			}
 		}).start();
 	}

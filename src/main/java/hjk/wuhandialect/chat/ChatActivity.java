@@ -34,7 +34,7 @@ public class ChatActivity extends Activity {
 					Toast.makeText(ChatActivity.this, getString(R.string.input_please), Toast.LENGTH_LONG).show();
 					return;
 				}
-				adapter.add(FaceConversionUtil.getInstace().getExpressionString(ChatActivity.this, text));
+				adapter.add(FaceConversionUtil.getInstance().getExpressionString(ChatActivity.this, text));
 				input.setText("");
 			}
 		});
