@@ -1,7 +1,6 @@
 package hjk.wuhandialect.activity;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
@@ -44,7 +43,7 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 
 	private FragmentTransaction transaction;
 
-	private BackHandledFragment mBackHandedFragment;
+	private BackHandledFragment mBackHandledFragment;
 
 	private TextView homeTv;
 
@@ -130,35 +129,27 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		Fragment fragment01;
-		Fragment fragment02;
-		Fragment fragment03;
-		Fragment fragment04;
 		// Every tap builds a new fragment and adds a back-stack entry, so tapping the same tab
 		// twice stacks two entries.
 		transaction = manager.beginTransaction();
 		switch (v.getId()) {
 		case R.id.home:
-			fragment01 = new HomeFragment();
-			transaction.replace(R.id.tab_main_viewpager,fragment01,"fragment01");
+			transaction.replace(R.id.tab_main_viewpager,new HomeFragment(),"fragment01");
 			transaction.addToBackStack("fragment01");
 			setSelect(0);
 			break;
 		case R.id.game:
-			fragment02 = new GameFragment();
-			transaction.replace(R.id.tab_main_viewpager,fragment02,"fragment02");
+			transaction.replace(R.id.tab_main_viewpager,new GameFragment(),"fragment02");
 			transaction.addToBackStack("fragment02");
 			setSelect(1);
 			break;
 		case R.id.story:
-			fragment03 = new StoryFragment();
-			transaction.replace(R.id.tab_main_viewpager,fragment03,"fragment03");
+			transaction.replace(R.id.tab_main_viewpager,new StoryFragment(),"fragment03");
 			transaction.addToBackStack("fragment03");
 			setSelect(2);
 			break;
 		case R.id.user:
-			fragment04 = new UserFragment();
-			transaction.replace(R.id.tab_main_viewpager,fragment04,"fragment04");
+			transaction.replace(R.id.tab_main_viewpager,new UserFragment(),"fragment04");
 			transaction.addToBackStack("fragment04");
 			setSelect(3);
 			break;
@@ -171,10 +162,8 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 	 * Same steps as the user tab in onClick, for callers outside the tab bar.
 	 */
 	public void showUserCenter() {
-		Fragment fragment04;
 		transaction = manager.beginTransaction();
-		fragment04 = new UserFragment();
-		transaction.replace(R.id.tab_main_viewpager,fragment04,"fragment04");
+		transaction.replace(R.id.tab_main_viewpager,new UserFragment(),"fragment04");
 		transaction.addToBackStack("fragment04");
 		setSelect(3);
 		transaction.commit();
@@ -212,7 +201,7 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 			&& keyCode == KeyEvent.KEYCODE_BACK) { 
 			// StoryFragment keeps its WebView in a static field. When that fragment is current and
 			// its page has history, back steps through the page instead.
-			if(mBackHandedFragment instanceof StoryFragment){
+			if(mBackHandledFragment instanceof StoryFragment){
 				if(StoryFragment.webView.canGoBack()){
 					StoryFragment.webView.goBack();
 					return true;
@@ -221,21 +210,21 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 		}
 		// The current fragment gets the first chance at the back key. If it declines, the stack
 		// count decides between the exit dialog and popping.
-		if (keyCode == KeyEvent.KEYCODE_BACK && !mBackHandedFragment.onBackPressed()) { 
+		if (keyCode == KeyEvent.KEYCODE_BACK && !mBackHandledFragment.onBackPressed()) { 
 			// 选择是否退出
 			if(getSupportFragmentManager().getBackStackEntryCount() == 0){
 				// Exit needs confirmation; only the second button ("残忍退出") finishes the activity.
-				Dialog exitDailog = DialogUtils.getNoticeDialog(this, "您确认要退出武汉话么？", "再看一看", "残忍退出", null, new View.OnClickListener() {
+				Dialog exitDialog = DialogUtils.getNoticeDialog(this, "您确认要退出武汉话么？", "再看一看", "残忍退出", null, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						finish();
 					}
 				});
-				exitDailog.show();
+				exitDialog.show();
 				return true;
 			}
-			getSupportFragmentManager().popBackStack(mBackHandedFragment.getClass().getCanonicalName(), 0);
+			getSupportFragmentManager().popBackStack(mBackHandledFragment.getClass().getCanonicalName(), 0);
 		} 
 		return super.onKeyDown(keyCode, event); 
 	}
@@ -244,16 +233,16 @@ public class TabMainActivity extends FragmentActivity implements View.OnClickLis
 	 */
 	@Override
 	public void setSelectedFragment(BackHandledFragment selectedFragment) {
-		this.mBackHandedFragment = selectedFragment;
+		this.mBackHandledFragment = selectedFragment;
 	}
 
 	@Override 
 	public void onBackPressed() { 
 		
-		if (mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) { 
+		if (mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) { 
 			if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				//如果是小游戏，点击回退会回到首页；其它页交给系统处理
-				if(mBackHandedFragment instanceof GameFragment){
+				if(mBackHandledFragment instanceof GameFragment){
 					onClick(findViewById(R.id.home));
 				}else{
 					super.onBackPressed(); 
