@@ -34,18 +34,18 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BackHandledFragment {
 
-	public static final int GET_ORAL_SUCCESS = 1001;
-	public static final int GET_ORAL_FAIL = 1002;
+	public static final int GET_OIL_SUCCESS = 1001;
+	public static final int GET_OIL_FAIL = 1002;
 
 	private View studyView;
 	private View namedView;
 	private View lifeView;
-	private View heikeji;
+	private View serviceView;
 	private View rootView;
 	private Handler handler;
 	private View youjia;
 	private TextView ninetyTv;
-	private TextView ninetvseveenTv;
+	private TextView ninetysevenTv;
 	private TextView ninetythreeTv;
 	private TextView zeroTv;
 	private RelativeLayout chat;
@@ -72,12 +72,12 @@ public class HomeFragment extends BackHandledFragment {
 				switch (msg.what) {
 				// Success shows the panel and fills in prices. Failure hides it, which makes the
 				// next onResume request again.
-				case GET_ORAL_SUCCESS:
+				case GET_OIL_SUCCESS:
 					String result = (String) msg.obj;
 					youjia.setVisibility(View.VISIBLE);
 					initResultView(result);
 					break;
-				case GET_ORAL_FAIL:
+				case GET_OIL_FAIL:
 					youjia.setVisibility(View.GONE);
 					break;
 				}
@@ -87,7 +87,7 @@ public class HomeFragment extends BackHandledFragment {
 
 	/**
 	 * Reads showapi_res_body.list. Every entry overwrites the same four views, so the last entry
-	 * stays shown, and a missing price shows as NaN. Any parse error posts GET_ORAL_FAIL.
+	 * stays shown, and a missing price shows as NaN. Any parse error posts GET_OIL_FAIL.
 	 */
 	private void initResultView(String result) {
 		try {
@@ -104,16 +104,16 @@ public class HomeFragment extends BackHandledFragment {
 				zeroTv.setText(p0 + "");
 				ninetyTv.setText(p90 + "");
 				ninetythreeTv.setText(p93 + "");
-				ninetvseveenTv.setText(p97 + "");
+				ninetysevenTv.setText(p97 + "");
 			}
 
 		} catch (Exception e) {
-			handler.sendEmptyMessage(GET_ORAL_FAIL);
+			handler.sendEmptyMessage(GET_OIL_FAIL);
 		}
 
 	}
 
-	private void getOralData() {
+	private void getOilData() {
 		// Network access runs off the main thread; results come back through the handler.
 		new Thread() {
 			@Override
@@ -130,7 +130,7 @@ public class HomeFragment extends BackHandledFragment {
 		// Requests only while the panel is GONE, so a shown result is not fetched again on each
 		// resume.
 		if (youjia.getVisibility() == View.GONE) {
-			getOralData();
+			getOilData();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class HomeFragment extends BackHandledFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any connection or read error hides the panel.
-			handler.sendEmptyMessage(GET_ORAL_FAIL);
+			handler.sendEmptyMessage(GET_OIL_FAIL);
 		}
 	}
 
@@ -170,15 +170,15 @@ public class HomeFragment extends BackHandledFragment {
 			// Only code 0 counts as success, and optInt also returns 0 when the field is missing.
 			int code = new JSONObject(result).optInt("showapi_res_code");
 			if (code == 0) {
-				Message msg = handler.obtainMessage(GET_ORAL_SUCCESS);
+				Message msg = handler.obtainMessage(GET_OIL_SUCCESS);
 				msg.obj = result;
 				msg.sendToTarget();
 			} else {
-				handler.sendEmptyMessage(GET_ORAL_FAIL);
+				handler.sendEmptyMessage(GET_OIL_FAIL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(GET_ORAL_FAIL);
+			handler.sendEmptyMessage(GET_OIL_FAIL);
 		}
 	}
 
@@ -191,10 +191,10 @@ public class HomeFragment extends BackHandledFragment {
 		studyView = rootView.findViewById(R.id.studyView);
 		namedView = rootView.findViewById(R.id.namedView);
 		lifeView = rootView.findViewById(R.id.lifeView);
-		heikeji = rootView.findViewById(R.id.serviceView);
+		serviceView = rootView.findViewById(R.id.serviceView);
 		youjia = rootView.findViewById(R.id.youjia);
 		ninetyTv = (TextView) rootView.findViewById(R.id.ninety);
-		ninetvseveenTv = (TextView) rootView.findViewById(R.id.ninetyseveen);
+		ninetysevenTv = (TextView) rootView.findViewById(R.id.ninetyseveen);
 		ninetythreeTv = (TextView) rootView.findViewById(R.id.ninetythree);
 		zeroTv = (TextView) rootView.findViewById(R.id.zero);
 		chat = (RelativeLayout) rootView.findViewById(R.id.chat);
@@ -224,7 +224,7 @@ public class HomeFragment extends BackHandledFragment {
 			}
 		});
 		// The cast assumes the host is a TabMainActivity and throws ClassCastException otherwise.
-		heikeji.setOnClickListener(new View.OnClickListener() {
+		serviceView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((TabMainActivity) getActivity()).showUserCenter();
