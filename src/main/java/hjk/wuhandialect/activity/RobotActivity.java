@@ -88,7 +88,7 @@ public class RobotActivity extends BaseActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Utils.isNull(meEt.getText().toString().toString())){
+                if(Utils.isNull(meEt.getText().toString())){
                     showToast(getString(R.string.input_please));
                     return;
                 }
@@ -114,7 +114,6 @@ public class RobotActivity extends BaseActivity {
         params.add(new BasicNameValuePair("userid", baseUserId));
         params.add(new BasicNameValuePair("info", info));
         HttpResponse httpResponse = null;
-        StringBuffer sbf = new StringBuffer();
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             httpResponse = new DefaultHttpClient().execute(httpPost);

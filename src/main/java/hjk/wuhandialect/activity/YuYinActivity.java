@@ -101,7 +101,7 @@ public class YuYinActivity extends BaseActivity {
         queryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Utils.isNull(yuyinEt.getText().toString().toString())){
+                if(Utils.isNull(yuyinEt.getText().toString())){
                     showToast(getString(R.string.want_say));
                     return;
                 }
@@ -140,7 +140,6 @@ public class YuYinActivity extends BaseActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException ex) {
-            String s = ex.toString();
             ex.printStackTrace();
         }
     }
