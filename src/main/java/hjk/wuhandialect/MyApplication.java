@@ -17,5 +17,5 @@ public class MyApplication extends Application {
 	/**
 	 * GameFragment 创建后 onResume 的次数
 	 */
-	public static int isonResume = 0;
+	public static int resumeCount = 0;
 }

@@ -67,9 +67,9 @@ public class GameFragment extends BackHandledFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// isonResume is reset to 0 in onCreate, so the first resume leaves the screens as
+		// resumeCount is reset to 0 in onCreate, so the first resume leaves the screens as
 		// inflated. Any later resume returns to the start screen and stops the countdown.
-		if (MyApplication.isonResume > 0) {
+		if (MyApplication.resumeCount > 0) {
 			face.setVisibility(View.VISIBLE);
 			game.setVisibility(View.GONE);
 
@@ -81,14 +81,14 @@ public class GameFragment extends BackHandledFragment {
 				timer.cancel();
 			}
 		}
-		MyApplication.isonResume++;
+		MyApplication.resumeCount++;
 	}
 
 	/**
-	 * Same steps as start() without its initDatas. Used by the result dialog's restart after
-	 * initDatas has reset the counters and the budget.
+	 * Same steps as start() without its resetRound. Used by the result dialog's restart after
+	 * resetRound has reset the counters and the budget.
 	 */
-	private void restar() {
+	private void restartGame() {
 		new Thread(new StartGame()).start();
 		// Daemon timer ticking every second from now. Once progressBarValue reaches 0 it posts
 		// OVER_TIME on each tick until the handler cancels it.
@@ -117,7 +117,7 @@ public class GameFragment extends BackHandledFragment {
 	 * Resets a round: now is 1-based and the budget is five seconds per subject, e.g. 10 subjects
 	 * give 50 seconds.
 	 */
-	private void initDatas() {
+	private void resetRound() {
 		now = 1;
 		right = 0;
 		allTitles = subjectList.size();
@@ -160,7 +160,7 @@ public class GameFragment extends BackHandledFragment {
 	}
 	
 	private void start(){
-		initDatas();
+		resetRound();
 		new Thread(new StartGame()).start();
 		timer = new Timer(true);
 		timer.schedule(new TimerTask() {
@@ -191,7 +191,7 @@ public class GameFragment extends BackHandledFragment {
 		super.onCreate(savedInstanceState);
 		// Reset here so the first onResume after creation does not switch back to the start
 		// screen.
-		MyApplication.isonResume = 0;
+		MyApplication.resumeCount = 0;
 	}
 
 	private void addListener() {
@@ -391,7 +391,7 @@ public class GameFragment extends BackHandledFragment {
 							@Override
 							public void restart() {
 								dialog.dismiss();
-								restar();
+								restartGame();
 							}
 							
 							@Override
@@ -404,7 +404,7 @@ public class GameFragment extends BackHandledFragment {
 				dialog.show();
 				// Resets counters before restart can be chosen, then stops the timer and the ring
 				// so that OVER_TIME is not posted again.
-				initDatas();
+				resetRound();
 				timer.cancel();
 				mAnimator.cancel();
 				break;
