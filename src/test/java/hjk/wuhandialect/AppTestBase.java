@@ -32,7 +32,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = ApiServer.start();
 		// a notice dialog kept from an earlier test belongs to a main looper that is gone
-		DialogUtils.loadingDialog = null;
+		DialogUtils.noticeDialog = null;
 	}
 
 	@After

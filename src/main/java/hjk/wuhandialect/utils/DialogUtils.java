@@ -9,7 +9,7 @@ import hjk.wuhandialect.R;
 
 /**
  * Static helper only; the private constructor blocks instances, and the single shared notice
- * dialog lives in loadingDialog.
+ * dialog lives in noticeDialog.
  */
 public final class DialogUtils {
 	private static final String TAG = DialogUtils.class.getSimpleName();
@@ -18,7 +18,7 @@ public final class DialogUtils {
 	 * Shared across calls: each getNoticeDialog call cancels the dialog held here before replacing
 	 * it, so at most one notice dialog is kept at a time.
 	 */
-	public static Dialog loadingDialog = null;
+	public static Dialog noticeDialog = null;
 	
 	private DialogUtils(){
 	
@@ -38,25 +38,25 @@ public final class DialogUtils {
 	public static Dialog getNoticeDialog(Context context, String message, String confirmBtnTxt, String cancelBtnTxt,
 			View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
 		Dialog dialog = null;
-		if (loadingDialog != null) {
-			loadingDialog.cancel();
-			loadingDialog = null;
+		if (noticeDialog != null) {
+			noticeDialog.cancel();
+			noticeDialog = null;
 		}
 		
 		// Style, layout and view ids are resolved by name at runtime, so a renamed resource is not
 		// caught at compile time; getIdentifier returns 0 for an unknown name.
-		loadingDialog = new Dialog(context, context.getResources().getIdentifier("normalDialog", "style", context.getPackageName()));
-		if (loadingDialog != null) {
-			loadingDialog.setContentView(context.getResources().getIdentifier("dialog_info_notice", "layout",
+		noticeDialog = new Dialog(context, context.getResources().getIdentifier("normalDialog", "style", context.getPackageName()));
+		if (noticeDialog != null) {
+			noticeDialog.setContentView(context.getResources().getIdentifier("dialog_info_notice", "layout",
 					context.getPackageName()));
 			
-			TextView msgTxt = (TextView) loadingDialog.findViewById(context.getResources().getIdentifier(
+			TextView msgTxt = (TextView) noticeDialog.findViewById(context.getResources().getIdentifier(
 					"tv_dialog_msg", "id", context.getPackageName()));
 			msgTxt.setText(message);
 			
-			TextView confirmBtn = (TextView) loadingDialog.findViewById(context.getResources().getIdentifier(
+			TextView confirmBtn = (TextView) noticeDialog.findViewById(context.getResources().getIdentifier(
 					"tv_nfc_confirm", "id", context.getPackageName()));
-			TextView cancelBtn = (TextView) loadingDialog.findViewById(context.getResources().getIdentifier(
+			TextView cancelBtn = (TextView) noticeDialog.findViewById(context.getResources().getIdentifier(
 					"tv_nfc_cancel", "id", context.getPackageName()));
 			
 			confirmBtn.setText(confirmBtnTxt);
@@ -64,13 +64,13 @@ public final class DialogUtils {
 			if (confirmListener != null) {
 				confirmBtn.setOnClickListener(confirmListener);
 			} else {
-				// Without a listener, the button dismisses whatever loadingDialog holds when it is
+				// Without a listener, the button dismisses whatever noticeDialog holds when it is
 				// clicked, which may be a newer dialog.
 				confirmBtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
-						loadingDialog.dismiss();
+						noticeDialog.dismiss();
 					}
 				});
 			}
@@ -84,12 +84,12 @@ public final class DialogUtils {
 					
 					@Override
 					public void onClick(View arg0) {
-						loadingDialog.dismiss();
+						noticeDialog.dismiss();
 					}
 				});
 			}
 			
-			dialog = loadingDialog;
+			dialog = noticeDialog;
 		}
 		
 		return dialog;
